@@ -210,7 +210,7 @@ public final class PopupDialog {
         }
         this.measure();
         if ((flags & 0x1) != 0x0) {
-            this.textX = this.width / 2;
+            this.textX = (framed) ? (this.width / 2) : (this.posX + this.width / 2);
         }
         else {
             this.textX = this.posX;
@@ -276,6 +276,10 @@ public final class PopupDialog {
     }
 
     public final void setPosition(final int posX, final int posY) {
+        // Unframed dialogs keep their text x on the screen, so it moves with them.
+        if (this.styleId == 0) {
+            this.textX += posX - this.posX;
+        }
         this.posX = posX;
         this.posY = posY;
     }
@@ -319,6 +323,10 @@ public final class PopupDialog {
      */
     public final void updateText(final String text) {
         this.text = text;
+        // measure() adds the image width again, so the width it was added to is restored first.
+        if (this.hasImage) {
+            this.width -= ImageUtil.imageWidth(this.image);
+        }
         this.measure();
     }
 
@@ -702,10 +710,10 @@ public final class PopupDialog {
     static {
         Font.getFont(32, 0, 8);
         Font.getFont(32, 0, 0);
-        // Face 64 is proportional. largeFont is requested at size 8, which is SIZE_SMALL, and
-        // smallFont at size 0, which is SIZE_MEDIUM.
-        largeFont = Font.getFont(64, 0, 8);
-        smallFont = Font.getFont(64, 0, 0);
+        // Face 64 is proportional. largeFont is requested at size 0, which is SIZE_MEDIUM, and
+        // smallFont at size 8, which is SIZE_SMALL.
+        largeFont = Font.getFont(64, 0, 0);
+        smallFont = Font.getFont(64, 0, 8);
         Font.getFont(0, 0, 8);
         Font.getFont(0, 0, 0);
         // Screens under 200 pixels wide use smallFont. These values are fixed when the class

@@ -154,11 +154,17 @@ public final class PopupDialogTest {
         final PopupDialog box = new PopupDialog("Placed", true, 10, 20, 20);
         assertEquals(10, box.posX);
         assertEquals(20, box.posY);
+        final PopupDialog centred = new PopupDialog("Centred", false, 10, 20, 17);
+        assertEquals(10 + centred.width / 2, centred.textX);
+        centred.setPosition(30, 20);
+        assertEquals(30 + centred.width / 2, centred.textX);
         final PopupDialog fixed = new PopupDialog(null, PopupDialogTest.longText, false, 0, 0, 100, 30, 0, 0, 16777215, 0, 20, true, true);
         fixed.scrollOffset = fixed.lines.size();
         fixed.paint(Image.createImage(ScreenInfo.width, ScreenInfo.height).getGraphics());
         assertTrue(fixed.scrollOffset < fixed.lines.size());
         final PopupDialog pictured = new PopupDialog("/34796.png", "Text", false, 0, 0, 100, 0, 0, 0, 16777215, 0, 20, true, true);
+        assertEquals(100 + ResourceUtil.loadImage("/34796.png", false).getWidth(), pictured.width);
+        pictured.updateText("Other");
         assertEquals(100 + ResourceUtil.loadImage("/34796.png", false).getWidth(), pictured.width);
     }
 
