@@ -90,11 +90,11 @@ public final class PopupDialog {
     }
 
     public PopupDialog(final Vector items, final int style, final int flags, final int selectedIndex, final boolean softKeyEnabled, final boolean navKeyEnabled) {
-        this(items, null, (String)null, null, style, flags, selectedIndex, softKeyEnabled, navKeyEnabled);
+        this(items, null, null, null, style, flags, selectedIndex, softKeyEnabled, navKeyEnabled);
     }
 
     public PopupDialog(final Vector items, final Vector skipIndices, final int style, final int flags, final int selectedIndex, final boolean softKeyEnabled, final boolean navKeyEnabled) {
-        this(items, skipIndices, (String)null, null, style, flags, selectedIndex, softKeyEnabled, navKeyEnabled);
+        this(items, skipIndices, null, null, style, flags, selectedIndex, softKeyEnabled, navKeyEnabled);
     }
 
     /**
@@ -168,11 +168,11 @@ public final class PopupDialog {
     public PopupDialog(final String text, final boolean framed, final int posX, final int posY, final int flags) {
         // Height 0 leaves fitHeight on, so the height comes from the wrapped text, capped at
         // maxHeight.
-        this((String)null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, 16510213, 603783, flags, true, true);
+        this(null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, 16510213, 603783, flags, true, true);
     }
 
     public PopupDialog(final String text, final boolean framed, final int posX, final int posY, final int textColor, final int flags) {
-        this((String)null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, textColor, 603783, flags, true, true);
+        this(null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, textColor, 603783, flags, true, true);
     }
 
     /**
@@ -223,7 +223,8 @@ public final class PopupDialog {
      * content height, never grow.
      */
     public final void layout() {
-        int width = this.width = this.padding * 2;
+        this.width = this.padding * 2;
+        int width = this.width;
         if (this.image != null) {
             width += ImageUtil.imageWidth(this.image);
         }
@@ -300,10 +301,8 @@ public final class PopupDialog {
                     }
                     return 0;
                 }
-                case 3: {
-                    final int selectedIndex = this.selectedIndex;
-                    return selectedIndex;
-                }
+                case 3:
+                    return this.selectedIndex;
             }
         }
         return -1;
@@ -538,7 +537,8 @@ public final class PopupDialog {
         int top = this.posY;
         // paint() has already translated to the dialog origin for styled dialogs.
         if (this.styleId != 0) {
-            left = (top = 0);
+            left = 0;
+            top = 0;
         }
         int contentX = left + this.padding;
         int contentY = top + this.padding;
@@ -621,7 +621,7 @@ public final class PopupDialog {
             // Each arrow switches to its other frame when there is nothing more to scroll in that
             // direction.
             PopupDialog.iconSheet.drawSprite(graphics, (this.scrollOffset < maxOffset) ? 8 : 4, left + this.width / 2 - frameWidth / 2, bottomEdge - arrowHeight + ((this.styleId == 0) ? 15 : 0), true, 0);
-            PopupDialog.iconSheet.drawSprite(graphics, (this.scrollOffset > 0) ? 7 : 3, left + this.width / 2 - frameWidth / 2, topEdge + ((this.styleId == 0) ? 0 : 0), true, 0);
+            PopupDialog.iconSheet.drawSprite(graphics, (this.scrollOffset > 0) ? 7 : 3, left + this.width / 2 - frameWidth / 2, topEdge, true, 0);
             contentY += arrowHeight;
         }
         if ((this.flags & 0x1) != 0x0) {
@@ -634,15 +634,13 @@ public final class PopupDialog {
             if (this.textColor != 0) {
                 // drop shadow
                 graphics.setColor(0);
-                final String shadowLine = this.lines.elementAt(i).toString();
-                final int shadowX = contentX + UiLayout.unit;
                 int shadowY = lineTop + UiLayout.unit;
                 // This platform and input mode shift this text colour 10 pixels down. The main
                 // text below gets the same shift, so shadow and text stay aligned.
                 if (SimsApp.app.inputMode == 0 && SimsApp.app.platformId == 4 && this.textColor == 16777215) {
                     shadowY += 10;
                 }
-                graphics.drawString(shadowLine, shadowX, shadowY, this.flags);
+                graphics.drawString(this.lines.elementAt(i).toString(), contentX + UiLayout.unit, shadowY, this.flags);
             }
             if (i < this.headerLineCount) {
                 graphics.setColor(this.textColor);
@@ -682,10 +680,9 @@ public final class PopupDialog {
         }
         final Vector split = ResourceUtil.split(text, ' ');
         for (int i = 0; i < split.size(); ++i) {
-            final String word;
-            if ((word = (String)split.elementAt(i)) == null) {
-                final String line = buffer.toString();
-                this.lines.addElement(line);
+            final String word = (String)split.elementAt(i);
+            if (word == null) {
+                this.lines.addElement(buffer.toString());
                 totalHeight += height + this.lineGap;
                 buffer.delete(0, buffer.length());
             }
@@ -693,8 +690,7 @@ public final class PopupDialog {
                 buffer.append(word);
             }
             else {
-                final String line = buffer.toString();
-                this.lines.addElement(line);
+                this.lines.addElement(buffer.toString());
                 totalHeight += height + this.lineGap;
                 buffer.delete(0, buffer.length());
                 if (!word.equals("\n ")) {
@@ -702,8 +698,7 @@ public final class PopupDialog {
                 }
             }
         }
-        final String lastLine = buffer.toString();
-        this.lines.addElement(lastLine);
+        this.lines.addElement(buffer.toString());
         return totalHeight;
     }
     
@@ -738,8 +733,8 @@ public final class PopupDialog {
     }
     
     public static final PopupDialog showMessage(final String text, final int type) {
-        final PopupDialog popupDialog;
-        (popupDialog = new PopupDialog(text)).type = type;
+        final PopupDialog popupDialog = new PopupDialog(text);
+        popupDialog.type = type;
         popupDialog.visible = true;
         // The constructor measured the text before the type was set; measuring again counts the
         // icon row for types 1 and 2.
@@ -749,8 +744,8 @@ public final class PopupDialog {
     }
     
     public static final PopupDialog showStyledMessage(final String text, final int type, final int style, final boolean softKeyEnabled, final boolean navKeyEnabled) {
-        final PopupDialog popupDialog;
-        (popupDialog = new PopupDialog(text, softKeyEnabled, navKeyEnabled)).type = type;
+        final PopupDialog popupDialog = new PopupDialog(text, softKeyEnabled, navKeyEnabled);
+        popupDialog.type = type;
         popupDialog.visible = true;
         popupDialog.applyStyle(style);
         // Measuring after applyStyle lets the new padding feed the size.
