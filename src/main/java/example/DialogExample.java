@@ -3,6 +3,7 @@ package example;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 import root.SimsApp;
@@ -37,7 +38,7 @@ public final class DialogExample extends MIDlet implements Runnable {
             for (int i = 0; i < DialogExample.jobs.length; ++i) {
                 items.addElement(DialogExample.jobs[i]);
             }
-            final PopupDialog list = new PopupDialog(items, skipIndices, "Choose a job", null, 1, 20, 0, true, true);
+            final PopupDialog list = new PopupDialog(items, skipIndices, "Choose a job", null, 1, Graphics.TOP | Graphics.LEFT, 0, true, true);
             PopupDialog.show(list, -1);
             this.waitForClose();
             if (list.getResult() < 0) {

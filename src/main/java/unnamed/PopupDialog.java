@@ -67,7 +67,7 @@ public final class PopupDialog {
         this.itemIndices = new Vector();
         this.text = "";
         this.firstFrame = true;
-        this.flags = 20;
+        this.flags = Graphics.TOP | Graphics.LEFT;
         this.softKeyEnabled = true;
         this.navKeyEnabled = true;
         // Style 1 takes its padding from the border sprite sheet, so initSprites() must have run
@@ -82,7 +82,7 @@ public final class PopupDialog {
         this.itemIndices = new Vector();
         this.text = "";
         this.firstFrame = true;
-        this.flags = 20;
+        this.flags = Graphics.TOP | Graphics.LEFT;
         this.softKeyEnabled = softKeyEnabled;
         this.navKeyEnabled = navKeyEnabled;
         this.applyStyle(1);
@@ -107,7 +107,7 @@ public final class PopupDialog {
         this.itemIndices = new Vector();
         this.text = "";
         this.firstFrame = true;
-        this.flags = 20;
+        this.flags = Graphics.TOP | Graphics.LEFT;
         this.selectedIndex = selectedIndex;
         this.softKeyEnabled = softKeyEnabled;
         this.navKeyEnabled = navKeyEnabled;
@@ -186,7 +186,7 @@ public final class PopupDialog {
         this.itemIndices = new Vector();
         this.text = "";
         this.firstFrame = true;
-        this.flags = 20;
+        this.flags = Graphics.TOP | Graphics.LEFT;
         this.softKeyEnabled = softKeyEnabled;
         this.navKeyEnabled = navKeyEnabled;
         this.text = text;
@@ -209,7 +209,7 @@ public final class PopupDialog {
             this.styleId = 1;
         }
         this.measure();
-        if ((flags & 0x1) != 0x0) {
+        if ((flags & Graphics.HCENTER) != 0) {
             this.textX = (framed) ? (this.width / 2) : (this.posX + this.width / 2);
         }
         else {
@@ -261,7 +261,7 @@ public final class PopupDialog {
         if (this.posY < 0) {
             this.posY = 8;
         }
-        if ((this.flags & 0x1) != 0x0) {
+        if ((this.flags & Graphics.HCENTER) != 0) {
             // Framed styles paint translated to the dialog origin, so their centre is relative to
             // the dialog. Style 0 needs the absolute screen centre.
             if (this.styleId != 0) {
@@ -517,19 +517,19 @@ public final class PopupDialog {
         final int bottomY = y + this.height - frameSize;
         final int rightX = x + this.width - frameSize;
         for (int i = 0; i < columns; ++i) {
-            PopupDialog.borderSheet.drawSprite(graphics, 1, tileX, y, true, 20);
-            PopupDialog.borderSheet.drawSprite(graphics, 6, tileX, bottomY, true, 20);
+            PopupDialog.borderSheet.drawSprite(graphics, 1, tileX, y, true, Graphics.TOP | Graphics.LEFT);
+            PopupDialog.borderSheet.drawSprite(graphics, 6, tileX, bottomY, true, Graphics.TOP | Graphics.LEFT);
             tileX += frameSize;
         }
         for (int j = 0; j < rows; ++j) {
-            PopupDialog.borderSheet.drawSprite(graphics, 3, x, tileY, true, 20);
-            PopupDialog.borderSheet.drawSprite(graphics, 4, rightX, tileY, true, 20);
+            PopupDialog.borderSheet.drawSprite(graphics, 3, x, tileY, true, Graphics.TOP | Graphics.LEFT);
+            PopupDialog.borderSheet.drawSprite(graphics, 4, rightX, tileY, true, Graphics.TOP | Graphics.LEFT);
             tileY += frameSize;
         }
-        PopupDialog.borderSheet.drawSprite(graphics, 0, x, y, true, 20);
-        PopupDialog.borderSheet.drawSprite(graphics, 2, x + this.width - frameSize, y, true, 20);
-        PopupDialog.borderSheet.drawSprite(graphics, 5, x, y + this.height - frameSize, true, 20);
-        PopupDialog.borderSheet.drawSprite(graphics, 7, x + this.width - frameSize, y + this.height - frameSize, true, 20);
+        PopupDialog.borderSheet.drawSprite(graphics, 0, x, y, true, Graphics.TOP | Graphics.LEFT);
+        PopupDialog.borderSheet.drawSprite(graphics, 2, x + this.width - frameSize, y, true, Graphics.TOP | Graphics.LEFT);
+        PopupDialog.borderSheet.drawSprite(graphics, 5, x, y + this.height - frameSize, true, Graphics.TOP | Graphics.LEFT);
+        PopupDialog.borderSheet.drawSprite(graphics, 7, x + this.width - frameSize, y + this.height - frameSize, true, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawContent(final Graphics graphics) {
@@ -556,7 +556,7 @@ public final class PopupDialog {
             graphics.fillRect(left, top, this.width, this.height);
         }
         if (this.hasImage) {
-            ImageUtil.drawImage(graphics, this.image, contentX, contentY, 20);
+            ImageUtil.drawImage(graphics, this.image, contentX, contentY, Graphics.TOP | Graphics.LEFT);
             contentX += ImageUtil.imageWidth(this.image);
         }
         graphics.setFont(this.font);
@@ -624,7 +624,7 @@ public final class PopupDialog {
             PopupDialog.iconSheet.drawSprite(graphics, (this.scrollOffset > 0) ? 7 : 3, left + this.width / 2 - frameWidth / 2, topEdge, true, 0);
             contentY += arrowHeight;
         }
-        if ((this.flags & 0x1) != 0x0) {
+        if ((this.flags & Graphics.HCENTER) != 0) {
             contentX = this.textX;
         }
         for (int i = scrollOffset; i < this.lines.size() && i - scrollOffset < visibleLines; ++i) {
@@ -703,14 +703,12 @@ public final class PopupDialog {
     }
     
     static {
-        Font.getFont(32, 0, 8);
-        Font.getFont(32, 0, 0);
-        // Face 64 is proportional. largeFont is requested at size 0, which is SIZE_MEDIUM, and
-        // smallFont at size 8, which is SIZE_SMALL.
-        largeFont = Font.getFont(64, 0, 0);
-        smallFont = Font.getFont(64, 0, 8);
-        Font.getFont(0, 0, 8);
-        Font.getFont(0, 0, 0);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         // Screens under 200 pixels wide use smallFont. These values are fixed when the class
         // loads, from ScreenInfo as it stands then.
         defaultFont = ((ScreenInfo.width < 200) ? PopupDialog.smallFont : PopupDialog.largeFont);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -111,7 +112,7 @@ public final class PopupDialogTest {
         items.addElement("Four");
         final Vector skipIndices = new Vector();
         skipIndices.addElement(new Integer(2));
-        final PopupDialog list = new PopupDialog(items, skipIndices, "Header", null, 1, 20, 0, true, true);
+        final PopupDialog list = new PopupDialog(items, skipIndices, "Header", null, 1, Graphics.TOP | Graphics.LEFT, 0, true, true);
         assertEquals(6, list.lines.size());
         PopupDialog.show(list, -1);
         PopupDialogTest.shown(list);
@@ -124,7 +125,7 @@ public final class PopupDialogTest {
         assertEquals(3, list.getResult());
         // The constructor put the header into items; without it, a start on skipped item 2 moves to 3.
         items.removeElementAt(0);
-        assertEquals(3, new PopupDialog(items, skipIndices, 1, 20, 2, true, true).selectedIndex);
+        assertEquals(3, new PopupDialog(items, skipIndices, 1, Graphics.TOP | Graphics.LEFT, 2, true, true).selectedIndex);
     }
 
     @Test
@@ -151,18 +152,18 @@ public final class PopupDialogTest {
 
     @Test
     public void positionedTextBoxKeepsItsPlaceOverflowsAndMakesRoomForItsImage() {
-        final PopupDialog box = new PopupDialog("Placed", true, 10, 20, 20);
+        final PopupDialog box = new PopupDialog("Placed", true, 10, 20, Graphics.TOP | Graphics.LEFT);
         assertEquals(10, box.posX);
         assertEquals(20, box.posY);
-        final PopupDialog centred = new PopupDialog("Centred", false, 10, 20, 17);
+        final PopupDialog centred = new PopupDialog("Centred", false, 10, 20, Graphics.TOP | Graphics.HCENTER);
         assertEquals(10 + centred.width / 2, centred.textX);
         centred.setPosition(30, 20);
         assertEquals(30 + centred.width / 2, centred.textX);
-        final PopupDialog fixed = new PopupDialog(null, PopupDialogTest.longText, false, 0, 0, 100, 30, 0, 0, 16777215, 0, 20, true, true);
+        final PopupDialog fixed = new PopupDialog(null, PopupDialogTest.longText, false, 0, 0, 100, 30, 0, 0, 16777215, 0, Graphics.TOP | Graphics.LEFT, true, true);
         fixed.scrollOffset = fixed.lines.size();
         fixed.paint(Image.createImage(ScreenInfo.width, ScreenInfo.height).getGraphics());
         assertTrue(fixed.scrollOffset < fixed.lines.size());
-        final PopupDialog pictured = new PopupDialog("/34796.png", "Text", false, 0, 0, 100, 0, 0, 0, 16777215, 0, 20, true, true);
+        final PopupDialog pictured = new PopupDialog("/34796.png", "Text", false, 0, 0, 100, 0, 0, 0, 16777215, 0, Graphics.TOP | Graphics.LEFT, true, true);
         assertEquals(100 + ResourceUtil.loadImage("/34796.png", false).getWidth(), pictured.width);
         pictured.updateText("Other");
         assertEquals(100 + ResourceUtil.loadImage("/34796.png", false).getWidth(), pictured.width);
