@@ -58,8 +58,7 @@ public final class PopupDialog {
     private int itemCount;
     private int headerLineCount;
     private int padding;
-    // text anchor passed to drawString; bit 1 means horizontally centred
-    private int flags;
+    private int anchor;
 
     public PopupDialog(String text) {
         this.fitHeight = true;
@@ -67,7 +66,7 @@ public final class PopupDialog {
         this.itemIndices = new Vector();
         this.text = "";
         this.firstFrame = true;
-        this.flags = Graphics.TOP | Graphics.LEFT;
+        this.anchor = Graphics.TOP | Graphics.LEFT;
         this.softKeyEnabled = true;
         this.navKeyEnabled = true;
         // Style 1 takes its padding from the border sprite sheet, so initSprites() must have run
@@ -82,32 +81,32 @@ public final class PopupDialog {
         this.itemIndices = new Vector();
         this.text = "";
         this.firstFrame = true;
-        this.flags = Graphics.TOP | Graphics.LEFT;
+        this.anchor = Graphics.TOP | Graphics.LEFT;
         this.softKeyEnabled = softKeyEnabled;
         this.navKeyEnabled = navKeyEnabled;
         this.applyStyle(1);
         this.setText(text);
     }
 
-    public PopupDialog(final Vector items, final int style, final int flags, final int selectedIndex, final boolean softKeyEnabled, final boolean navKeyEnabled) {
-        this(items, null, null, null, style, flags, selectedIndex, softKeyEnabled, navKeyEnabled);
+    public PopupDialog(final Vector items, final int style, final int anchor, final int selectedIndex, final boolean softKeyEnabled, final boolean navKeyEnabled) {
+        this(items, null, null, null, style, anchor, selectedIndex, softKeyEnabled, navKeyEnabled);
     }
 
-    public PopupDialog(final Vector items, final Vector skipIndices, final int style, final int flags, final int selectedIndex, final boolean softKeyEnabled, final boolean navKeyEnabled) {
-        this(items, skipIndices, null, null, style, flags, selectedIndex, softKeyEnabled, navKeyEnabled);
+    public PopupDialog(final Vector items, final Vector skipIndices, final int style, final int anchor, final int selectedIndex, final boolean softKeyEnabled, final boolean navKeyEnabled) {
+        this(items, skipIndices, null, null, style, anchor, selectedIndex, softKeyEnabled, navKeyEnabled);
     }
 
     /**
      * Builds a list dialog (type 3). Each item is wrapped to the dialog width and may span several
      * lines; itemIndices records, for every wrapped line, the item it came from.
      */
-    public PopupDialog(Vector wrappedLines, final Vector skipIndices, final String header, final Image image, final int style, int flags, final int selectedIndex, final boolean softKeyEnabled, final boolean navKeyEnabled) {
+    public PopupDialog(final Vector items, final Vector skipIndices, final String header, final Image image, final int style, final int anchor, final int selectedIndex, final boolean softKeyEnabled, final boolean navKeyEnabled) {
         this.fitHeight = true;
         this.lines = new Vector();
         this.itemIndices = new Vector();
         this.text = "";
         this.firstFrame = true;
-        this.flags = Graphics.TOP | Graphics.LEFT;
+        this.anchor = Graphics.TOP | Graphics.LEFT;
         this.selectedIndex = selectedIndex;
         this.softKeyEnabled = softKeyEnabled;
         this.navKeyEnabled = navKeyEnabled;
@@ -117,11 +116,11 @@ public final class PopupDialog {
         if (header != null) {
             hasHeader = true;
             // The header goes into the caller's own vector, which keeps it afterwards.
-            wrappedLines.insertElementAt(header, 0);
+            items.insertElementAt(header, 0);
         }
         this.lines = new Vector();
         final Vector dest = new Vector();
-        final Enumeration elements = wrappedLines.elements();
+        final Enumeration elements = items.elements();
         int i = 0;
         while (elements.hasMoreElements()) {
             this.wrapText((String)elements.nextElement(), this.width);
@@ -138,7 +137,7 @@ public final class PopupDialog {
             ++i;
         }
         this.lines = dest;
-        this.itemCount = wrappedLines.size() - ((hasHeader) ? 1 : 0);
+        this.itemCount = items.size() - ((hasHeader) ? 1 : 0);
         // Moves the starting selection off skipped items, wrapping to 0. If every item is skipped,
         // the loop comes back to the given index and keeps it.
         int candidate = this.selectedIndex;
@@ -160,19 +159,19 @@ public final class PopupDialog {
         this.image = image;
         this.hasImage = (image != null);
         this.skipIndices = skipIndices;
-        this.flags = flags;
+        this.anchor = anchor;
         // Recomputes the size and centres the dialog, replacing the position set just above.
         this.layout();
     }
 
-    public PopupDialog(final String text, final boolean framed, final int posX, final int posY, final int flags) {
+    public PopupDialog(final String text, final boolean framed, final int posX, final int posY, final int anchor) {
         // Height 0 leaves fitHeight on, so the height comes from the wrapped text, capped at
         // maxHeight.
-        this(null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, 16510213, 603783, flags, true, true);
+        this(null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, 16510213, 603783, anchor, true, true);
     }
 
-    public PopupDialog(final String text, final boolean framed, final int posX, final int posY, final int textColor, final int flags) {
-        this(null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, textColor, 603783, flags, true, true);
+    public PopupDialog(final String text, final boolean framed, final int posX, final int posY, final int textColor, final int anchor) {
+        this(null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, textColor, 603783, anchor, true, true);
     }
 
     /**
@@ -180,13 +179,13 @@ public final class PopupDialog {
      * framed dialog uses style 1 and is drawn translated to its position. An unframed one keeps
      * style 0 and draws at absolute coordinates.
      */
-    public PopupDialog(final String imagePath, final String text, final boolean framed, final int posX, final int posY, final int width, final int height, final int lineGap, final int padding, final int textColor, final int backColor, final int flags, final boolean softKeyEnabled, final boolean navKeyEnabled) {
+    public PopupDialog(final String imagePath, final String text, final boolean framed, final int posX, final int posY, final int width, final int height, final int lineGap, final int padding, final int textColor, final int backColor, final int anchor, final boolean softKeyEnabled, final boolean navKeyEnabled) {
         this.fitHeight = true;
         this.lines = new Vector();
         this.itemIndices = new Vector();
         this.text = "";
         this.firstFrame = true;
-        this.flags = Graphics.TOP | Graphics.LEFT;
+        this.anchor = Graphics.TOP | Graphics.LEFT;
         this.softKeyEnabled = softKeyEnabled;
         this.navKeyEnabled = navKeyEnabled;
         this.text = text;
@@ -204,12 +203,12 @@ public final class PopupDialog {
         this.lineGap = lineGap;
         this.padding = padding;
         this.imagePath = imagePath;
-        this.flags = flags;
+        this.anchor = anchor;
         if (framed) {
             this.styleId = 1;
         }
         this.measure();
-        if ((flags & Graphics.HCENTER) != 0) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             this.textX = (framed) ? (this.width / 2) : (this.posX + this.width / 2);
         }
         else {
@@ -261,7 +260,7 @@ public final class PopupDialog {
         if (this.posY < 0) {
             this.posY = 8;
         }
-        if ((this.flags & Graphics.HCENTER) != 0) {
+        if ((this.anchor & Graphics.HCENTER) != 0) {
             // Framed styles paint translated to the dialog origin, so their centre is relative to
             // the dialog. Style 0 needs the absolute screen centre.
             if (this.styleId != 0) {
@@ -592,8 +591,8 @@ public final class PopupDialog {
                 break;
             }
             case 3: {
-                bottomEdge += PopupDialog.iconSheet.frameSize(8) + UiLayout.scrollStep;
-                topEdge = topEdge - PopupDialog.iconSheet.frameSize(8) + UiLayout.noOffset;
+                bottomEdge += PopupDialog.iconSheet.frameSize(8) + UiLayout.listDownArrowOffset;
+                topEdge = topEdge - PopupDialog.iconSheet.frameSize(8) + UiLayout.listUpArrowOffset;
                 graphics.setColor(5068019);
                 break;
             }
@@ -624,7 +623,7 @@ public final class PopupDialog {
             PopupDialog.iconSheet.drawSprite(graphics, (this.scrollOffset > 0) ? 7 : 3, left + this.width / 2 - frameWidth / 2, topEdge, true, 0);
             contentY += arrowHeight;
         }
-        if ((this.flags & Graphics.HCENTER) != 0) {
+        if ((this.anchor & Graphics.HCENTER) != 0) {
             contentX = this.textX;
         }
         for (int i = scrollOffset; i < this.lines.size() && i - scrollOffset < visibleLines; ++i) {
@@ -634,13 +633,13 @@ public final class PopupDialog {
             if (this.textColor != 0) {
                 // drop shadow
                 graphics.setColor(0);
-                int shadowY = lineTop + UiLayout.unit;
+                int shadowY = lineTop + UiLayout.shadowOffset;
                 // This platform and input mode shift this text colour 10 pixels down. The main
                 // text below gets the same shift, so shadow and text stay aligned.
                 if (SimsApp.app.inputMode == 0 && SimsApp.app.platformId == 4 && this.textColor == 16777215) {
                     shadowY += 10;
                 }
-                graphics.drawString(this.lines.elementAt(i).toString(), contentX + UiLayout.unit, shadowY, this.flags);
+                graphics.drawString(this.lines.elementAt(i).toString(), contentX + UiLayout.shadowOffset, shadowY, this.anchor);
             }
             if (i < this.headerLineCount) {
                 graphics.setColor(this.textColor);
@@ -659,7 +658,7 @@ public final class PopupDialog {
             if (SimsApp.app.inputMode == 0 && SimsApp.app.platformId == 4 && this.textColor == 16777215) {
                 textY += 10;
             }
-            graphics.drawString(line, contentX, textY, this.flags);
+            graphics.drawString(line, contentX, textY, this.anchor);
         }
     }
 

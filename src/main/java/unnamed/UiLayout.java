@@ -30,8 +30,8 @@ public final class UiLayout {
     public static int midY;
     public static int lowerY;
     public static int smallY;
-    public static int noOffset;
-    public static int scrollStep;
+    public static int listUpArrowOffset;
+    public static int listDownArrowOffset;
     public static int panelY;
     public static int panelHeight;
     public static int panelBottom;
@@ -47,7 +47,7 @@ public final class UiLayout {
     public static int minWidth;
     public static int tinyGap;
     public static int maxRows;
-    public static int unit;
+    public static int shadowOffset;
     public static int topOffset;
     public static byte[] scratch;
     
@@ -77,9 +77,8 @@ public final class UiLayout {
         UiLayout.midY = 100 * ScreenInfo.height / 208 + 0;
         UiLayout.lowerY = 168 * ScreenInfo.height / 208 - 15;
         UiLayout.smallY = 60 * ScreenInfo.height / 208 + 0;
-        // noOffset and scrollStep shift the scroll arrows of list dialogs in PopupDialog.
-        UiLayout.noOffset = 0;
-        UiLayout.scrollStep = 1;
+        UiLayout.listUpArrowOffset = 0;
+        UiLayout.listDownArrowOffset = 1;
         UiLayout.panelY = 110 * ScreenInfo.height / 208 - 10;
         UiLayout.panelHeight = 176 * ScreenInfo.height / 208 + 2;
         UiLayout.panelBottom = 110 * ScreenInfo.height / 208 + 10;
@@ -95,8 +94,7 @@ public final class UiLayout {
         UiLayout.minWidth = 40;
         UiLayout.tinyGap = 4;
         UiLayout.maxRows = 196;
-        // PopupDialog offsets text shadows by this many pixels.
-        UiLayout.unit = 1;
+        UiLayout.shadowOffset = 1;
         UiLayout.topOffset = -46;
         UiLayout.scratch = new byte[1];
     }
