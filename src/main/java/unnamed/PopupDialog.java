@@ -167,11 +167,11 @@ public final class PopupDialog {
     public PopupDialog(final String text, final boolean framed, final int posX, final int posY, final int anchor) {
         // Height 0 leaves fitHeight on, so the height comes from the wrapped text, capped at
         // maxHeight.
-        this(null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, 16510213, 603783, anchor, true, true);
+        this(null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, 0xFBED05, 0x093687, anchor, true, true);
     }
 
     public PopupDialog(final String text, final boolean framed, final int posX, final int posY, final int textColor, final int anchor) {
-        this(null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, textColor, 603783, anchor, true, true);
+        this(null, text, framed, posX, posY, ScreenInfo.bottomY, 0, 0, 0, textColor, 0x093687, anchor, true, true);
     }
 
     /**
@@ -374,7 +374,7 @@ public final class PopupDialog {
         this.lineGap = 0;
         this.width = PopupDialog.maxWidth;
         this.height = PopupDialog.maxHeight;
-        this.textColor = 16777215;
+        this.textColor = 0xFFFFFF;
         this.font = PopupDialog.defaultFont;
     }
 
@@ -394,7 +394,7 @@ public final class PopupDialog {
         switch (styleId) {
             case 1: {
                 this.padding = PopupDialog.borderSheet.frameSize(0);
-                this.backColor = 7043526;
+                this.backColor = 0x6B79C6;
                 break;
             }
             case 2: {
@@ -402,13 +402,13 @@ public final class PopupDialog {
                 // it.
                 this.posX = this.padding;
                 this.posY = this.padding;
-                this.backColor = 603783;
+                this.backColor = 0x093687;
                 this.width = ScreenInfo.width - this.padding * 2;
                 this.height = ScreenInfo.height - this.padding * 2;
                 break;
             }
             default: {
-                this.backColor = 603783;
+                this.backColor = 0x093687;
                 break;
             }
         }
@@ -593,7 +593,7 @@ public final class PopupDialog {
             case 3: {
                 bottomEdge += PopupDialog.iconSheet.frameSize(8) + UiLayout.listDownArrowOffset;
                 topEdge = topEdge - PopupDialog.iconSheet.frameSize(8) + UiLayout.listUpArrowOffset;
-                graphics.setColor(5068019);
+                graphics.setColor(0x4D54F3);
                 break;
             }
         }
@@ -636,7 +636,7 @@ public final class PopupDialog {
                 int shadowY = lineTop + UiLayout.shadowOffset;
                 // This platform and input mode shift this text colour 10 pixels down. The main
                 // text below gets the same shift, so shadow and text stay aligned.
-                if (SimsApp.app.inputMode == 0 && SimsApp.app.platformId == 4 && this.textColor == 16777215) {
+                if (SimsApp.app.inputMode == 0 && SimsApp.app.platformId == 4 && this.textColor == 0xFFFFFF) {
                     shadowY += 10;
                 }
                 graphics.drawString(this.lines.elementAt(i).toString(), contentX + UiLayout.shadowOffset, shadowY, this.anchor);
@@ -645,17 +645,17 @@ public final class PopupDialog {
                 graphics.setColor(this.textColor);
             }
             else if (this.type == 3 && ((Integer)this.itemIndices.elementAt(i)).intValue() == this.selectedIndex && (this.skipIndices == null || !this.skipIndices.contains(new Integer(this.selectedIndex)))) {
-                graphics.setColor(5890657);
+                graphics.setColor(0x59E261);
             }
             else if (this.type == 3 && this.skipIndices != null && this.skipIndices.contains(this.itemIndices.elementAt(i))) {
-                graphics.setColor(6710886);
+                graphics.setColor(0x666666);
             }
             else {
                 graphics.setColor(this.textColor);
             }
             final String line = this.lines.elementAt(i).toString();
             int textY = lineTop;
-            if (SimsApp.app.inputMode == 0 && SimsApp.app.platformId == 4 && this.textColor == 16777215) {
+            if (SimsApp.app.inputMode == 0 && SimsApp.app.platformId == 4 && this.textColor == 0xFFFFFF) {
                 textY += 10;
             }
             graphics.drawString(line, contentX, textY, this.anchor);

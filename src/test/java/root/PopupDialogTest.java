@@ -159,11 +159,11 @@ public final class PopupDialogTest {
         assertEquals(10 + centred.width / 2, centred.textX);
         centred.setPosition(30, 20);
         assertEquals(30 + centred.width / 2, centred.textX);
-        final PopupDialog fixed = new PopupDialog(null, PopupDialogTest.longText, false, 0, 0, 100, 30, 0, 0, 16777215, 0, Graphics.TOP | Graphics.LEFT, true, true);
+        final PopupDialog fixed = new PopupDialog(null, PopupDialogTest.longText, false, 0, 0, 100, 30, 0, 0, 0xFFFFFF, 0, Graphics.TOP | Graphics.LEFT, true, true);
         fixed.scrollOffset = fixed.lines.size();
         fixed.paint(Image.createImage(ScreenInfo.width, ScreenInfo.height).getGraphics());
         assertTrue(fixed.scrollOffset < fixed.lines.size());
-        final PopupDialog pictured = new PopupDialog("/34796.png", "Text", false, 0, 0, 100, 0, 0, 0, 16777215, 0, Graphics.TOP | Graphics.LEFT, true, true);
+        final PopupDialog pictured = new PopupDialog("/34796.png", "Text", false, 0, 0, 100, 0, 0, 0, 0xFFFFFF, 0, Graphics.TOP | Graphics.LEFT, true, true);
         assertEquals(100 + ResourceUtil.loadImage("/34796.png", false).getWidth(), pictured.width);
         pictured.updateText("Other");
         assertEquals(100 + ResourceUtil.loadImage("/34796.png", false).getWidth(), pictured.width);
